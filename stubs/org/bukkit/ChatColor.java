@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit server API (see README), not the real API: only what DailyLootCrate and ConsoleServer use.
+package org.bukkit;
+
+public enum ChatColor {
+	AQUA('b'), GOLD('6'), GRAY('7'), GREEN('a'), RED('c');
+
+	private final char code;
+
+	ChatColor(char code) {
+		this.code = code;
+	}
+
+	@Override
+	public String toString() {
+		return "\u00a7" + code;
+	}
+}

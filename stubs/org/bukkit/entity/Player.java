@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit server API (see README), not the real API: only what DailyLootCrate and ConsoleServer use.
+package org.bukkit.entity;
+
+import java.util.UUID;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.PlayerInventory;
+
+public interface Player extends HumanEntity, CommandSender {
+	boolean hasPermission(String name);
+	UUID getUniqueId();
+	PlayerInventory getInventory();
+	InventoryView openInventory(Inventory inventory);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API (see README), not the real API: only what DailyLootCrate and ConsoleServer use.
+package org.bukkit.event;
+
+public interface Listener {
+}
