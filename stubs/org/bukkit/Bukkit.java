@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API (see README), not the real API: only what DailyLootCrate and ConsoleServer use.
+// Bukkit API stand-in (see README).
 package org.bukkit;
 
 import java.util.logging.Logger;
@@ -7,13 +7,9 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
 
-/** The server's services, set by ConsoleServer when it starts. */
 public final class Bukkit {
 	static Logger logger;
 	static PluginManager pluginManager;
-
-	private Bukkit() {
-	}
 
 	public static Logger getLogger() {
 		return logger;

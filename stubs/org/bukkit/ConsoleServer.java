@@ -1,5 +1,4 @@
-// Stand-in for a Minecraft server (see README), not a real one: it loads the plug-in that plugin.yml names and
-// reads what the console and its players type, one line at a time.
+// Minecraft server stand-in (see README): loads the plug-in that plugin.yml names, reads console and player lines.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -13,9 +12,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.logging.StreamHandler;
 
 import org.bukkit.block.Block;
 import org.bukkit.command.Command;
@@ -52,15 +51,9 @@ public class ConsoleServer {
 		};
 		Bukkit.logger = Logger.getAnonymousLogger();
 		Bukkit.logger.setUseParentHandlers(false);
-		Bukkit.logger.addHandler(new Handler() {
+		Bukkit.logger.addHandler(new StreamHandler() {
 			public void publish(LogRecord record) {
 				out.println("[" + record.getLevel() + "] " + record.getMessage());
-			}
-
-			public void flush() {
-			}
-
-			public void close() {
 			}
 		});
 		JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
@@ -119,11 +112,9 @@ public class ConsoleServer {
 		return text == null ? "" : text.replaceAll("\u00a7.", "");
 	}
 
-	/** A block in the world; the record's components are Block's getters. */
 	record Spot(int getX, int getY, int getZ) implements Block {
 	}
 
-	/** An inventory, which is also its own view while a player has it open. */
 	static class Slots implements PlayerInventory, InventoryView {
 		final ItemStack[] slots;
 		final String title;
@@ -137,11 +128,7 @@ public class ConsoleServer {
 			HashMap<Integer, ItemStack> left = new HashMap<>();
 			for (int i = 0; i < items.length; i++) {
 				int free = Arrays.asList(slots).indexOf(null);
-				if (free < 0) {
-					left.put(i, items[i]);
-				} else {
-					slots[free] = items[i];
-				}
+				if (free < 0) left.put(i, items[i]); else slots[free] = items[i];
 			}
 			return left;
 		}

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API (see README), not the real API: only what DailyLootCrate and ConsoleServer use.
+// Bukkit API stand-in (see README).
 package org.bukkit.configuration;
 
 import java.util.Set;

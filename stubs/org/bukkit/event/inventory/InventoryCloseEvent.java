@@ -1,23 +1,8 @@
-// Stand-in for the Bukkit server API (see README), not the real API: only what DailyLootCrate and ConsoleServer use.
+// Bukkit API stand-in (see README).
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.Inventory;
 
-public class InventoryCloseEvent {
-	private final HumanEntity player;
-	private final Inventory inventory;
-
-	public InventoryCloseEvent(HumanEntity player, Inventory inventory) {
-		this.player = player;
-		this.inventory = inventory;
-	}
-
-	public HumanEntity getPlayer() {
-		return player;
-	}
-
-	public Inventory getInventory() {
-		return inventory;
-	}
+public record InventoryCloseEvent(HumanEntity getPlayer, Inventory getInventory) {
 }

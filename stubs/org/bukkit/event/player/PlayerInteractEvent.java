@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API (see README), not the real API: only what DailyLootCrate and ConsoleServer use.
+// Bukkit API stand-in (see README).
 package org.bukkit.event.player;
 
 import org.bukkit.block.Block;
@@ -8,13 +8,13 @@ import org.bukkit.event.block.Action;
 public class PlayerInteractEvent {
 	private final Player player;
 	private final Action action;
-	private final Block clickedBlock;
-	private boolean cancelled;
+	private final Block block;
+	boolean cancelled;
 
-	public PlayerInteractEvent(Player player, Action action, Block clickedBlock) {
+	public PlayerInteractEvent(Player player, Action action, Block block) {
 		this.player = player;
 		this.action = action;
-		this.clickedBlock = clickedBlock;
+		this.block = block;
 	}
 
 	public Player getPlayer() {
@@ -26,7 +26,7 @@ public class PlayerInteractEvent {
 	}
 
 	public Block getClickedBlock() {
-		return clickedBlock;
+		return block;
 	}
 
 	public void setCancelled(boolean cancel) {

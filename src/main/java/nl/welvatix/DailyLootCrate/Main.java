@@ -95,8 +95,7 @@ public class Main extends JavaPlugin implements Listener {
 				for (String key : getConfig().getConfigurationSection("crates").getKeys(false)){
 					  p.sendMessage(ChatColor.GOLD+"-"+key);
 				}
-			}
-			if (p.hasPermission("dailyloot.staff")) {
+			} else if (p.hasPermission("dailyloot.staff")) {
 				if (args[0].equalsIgnoreCase("create")) {
 					if (args.length != 2 && args.length != 3) {
 						p.sendMessage(ChatColor.RED + "Syntax error. Usage: /loot create <name> [cooldown]");
@@ -105,12 +104,11 @@ public class Main extends JavaPlugin implements Listener {
 						// Default cooldown in seconds: 86400 = 24 hours.
 						int cooldown = 86400;
 						if (args.length == 3) {
-							// If parsing fails, the error is sent but creation still goes ahead
-							// with the 86400 default.
 							try {
 								cooldown = Integer.parseInt(args[2]);
 							} catch (NumberFormatException e) {
 								p.sendMessage(ChatColor.RED + "Syntax error. Cooldown has to be an integer in seconds.");
+								return false;
 							}
 						}
 						if (getConfig().contains("crates." + name)) {
@@ -133,6 +131,7 @@ public class Main extends JavaPlugin implements Listener {
 						String crateName = args[1];
 						if (getConfig().contains("crates." + crateName)) {
 							getConfig().set("crates."+crateName, null);
+							saveConfig();
 							p.sendMessage(ChatColor.GREEN+"Successfully removed the crate.");
 						} else {
 							p.sendMessage(ChatColor.RED + "This lootcrate does not exist.");
@@ -153,15 +152,22 @@ public class Main extends JavaPlugin implements Listener {
 						String crateName = args[1];
 						if (getConfig().contains("crates." + crateName)) {
 							editing.put(p, crateName);
-							Inventory inv = Bukkit.createInventory(null, 18, ChatColor.RED+crateName);
-							for(String itemNo : getConfig().getConfigurationSection("crates."+crateName+".inventory").getKeys(false)) {
-								inv.addItem(getConfig().getItemStack("crates."+crateName+".inventory."+itemNo));
-							}
-							p.openInventory(inv);
+							openCrate(p, crateName);
 						} else {
 							p.sendMessage(ChatColor.RED + "This crate does not exist.");
 						}
 						return false;
+					}
+				} else if (args[0].equalsIgnoreCase("view")) {
+					if (args.length != 2) {
+						p.sendMessage(ChatColor.RED + "Syntax error. Usage: /loot view <name>");
+					} else {
+						String crateName = args[1];
+						if (getConfig().contains("crates." + crateName)) {
+							openCrate(p, crateName);
+						} else {
+							p.sendMessage(ChatColor.RED + "This crate does not exist.");
+						}
 					}
 				}
 			} else {
@@ -186,7 +192,7 @@ public class Main extends JavaPlugin implements Listener {
 			String name = adding.get(p);
 			// Converts seconds to milliseconds for storage. For example, 86400 becomes 86400000,
 			// which is later added to currentTimeMillis.
-			int cooldown = cooldowns.get(name)*1000;
+			long cooldown = cooldowns.get(name)*1000L;
 			ItemStack[] items = e.getInventory().getContents();
 			int counter = 0;
 			boolean empty = true;
@@ -320,6 +326,17 @@ public class Main extends JavaPlugin implements Listener {
 		
 		
 	
+	/**
+	 * Opens the crate's stored items in an 18-slot inventory titled with the crate's name.
+	 */
+	public void openCrate(Player p, String crateName) {
+		Inventory inv = Bukkit.createInventory(null, 18, ChatColor.RED+crateName);
+		for(String itemNo : getConfig().getConfigurationSection("crates."+crateName+".inventory").getKeys(false)) {
+			inv.addItem(getConfig().getItemStack("crates."+crateName+".inventory."+itemNo));
+		}
+		p.openInventory(inv);
+	}
+
 	/**
 	 * Returns an int from min to max, both inclusive. For example, min 0 and max 2 give range 3,
 	 * and Math.random() * 3 truncates to 0, 1 or 2.
