@@ -109,7 +109,7 @@ public class ConsoleServer {
 	}
 
 	private static String plain(String text) {
-		return text == null ? "" : text.replaceAll("\u00a7.", "");
+		return text.replaceAll("\u00a7.", "");
 	}
 
 	record Spot(int getX, int getY, int getZ) implements Block {
