@@ -86,10 +86,11 @@ public class ConsoleServer {
 				default -> {
 					boolean fromConsole = !words[0].startsWith("/");
 					String name = words[0].substring(fromConsole ? 0 : 1);
-					if (commands.containsKey(name)) {
-						plugin.onCommand(fromConsole ? console : player, new Command(name), name, Arrays.copyOfRange(words, 1, words.length));
-					} else {
+					CommandSender sender = fromConsole ? console : player;
+					if (!commands.containsKey(name)) {
 						out.println("Unknown command.");
+					} else if (!plugin.onCommand(sender, new Command(name), name, Arrays.copyOfRange(words, 1, words.length))) {
+						sender.sendMessage("/" + name);
 					}
 				}
 				}

@@ -142,8 +142,12 @@ public class Main extends JavaPlugin implements Listener {
 						p.sendMessage(ChatColor.RED + "Syntax error. Usage: /loot set <name>");
 					} else {
 						String crateName = args[1];
-						setting.put(p, crateName);
-						p.sendMessage(ChatColor.GREEN + "Click on a block to set it as a crate. Click in the air if you want to cancel.");
+						if (getConfig().contains("crates." + crateName)) {
+							setting.put(p, crateName);
+							p.sendMessage(ChatColor.GREEN + "Click on a block to set it as a crate. Click in the air if you want to cancel.");
+						} else {
+							p.sendMessage(ChatColor.RED + "This crate does not exist.");
+						}
 					}
 				} else if (args[0].equalsIgnoreCase("edit")) {
 					if (args.length != 2) {
@@ -156,7 +160,7 @@ public class Main extends JavaPlugin implements Listener {
 						} else {
 							p.sendMessage(ChatColor.RED + "This crate does not exist.");
 						}
-						return false;
+						return true;
 					}
 				} else if (args[0].equalsIgnoreCase("view")) {
 					if (args.length != 2) {
@@ -176,7 +180,7 @@ public class Main extends JavaPlugin implements Listener {
 			//end of command.
 			}
 		}
-		return false;
+		return true;
 	}
 	
 	
@@ -279,11 +283,11 @@ public class Main extends JavaPlugin implements Listener {
 		if (e.getAction() == Action.RIGHT_CLICK_BLOCK && getConfig().isConfigurationSection("crates")) {
 			Block b = e.getClickedBlock();
 			for (String key : getConfig().getConfigurationSection("crates").getKeys(false)) {
-				// A crate that has no location yet reads as 0, 0, 0 here.
+				// A crate that has no location yet is skipped, as its location would read as 0, 0, 0.
 				int x = getConfig().getInt("crates."+key+".location.x");
 				int y = getConfig().getInt("crates."+key+".location.y");
 				int z = getConfig().getInt("crates."+key+".location.z");
-				if (b.getX() == x && b.getY() == y && b.getZ() == z) {
+				if (getConfig().contains("crates."+key+".location") && b.getX() == x && b.getY() == y && b.getZ() == z) {
 					// Despite its name, this is the time the crate becomes openable again, not the
 					// time it was last used.
 					long lastUsed = getConfig().getLong("players."+p.getUniqueId()+".openable."+key);

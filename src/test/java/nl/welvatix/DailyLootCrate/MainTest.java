@@ -84,8 +84,9 @@ class MainTest {
 
 	@Test
 	void setByLeftClickOrCancelInAir() throws Exception {
-		String out = gems("/loot set gems", "left air", "left 7 8 9", "/loot set gems", "left 4 5 6");
+		String out = gems("/loot set gems", "left air", "left 7 8 9", "/loot set gems", "left 4 5 6", "/loot set typo", "left 5 5 5");
 		assertTrue(out.contains("as been cancelled") && out.contains("This block is now a lootcrate!"));
+		assertTrue(out.contains("This crate does not exist.") && !config().contains("typo"));
 		assertTrue(config().contains("location:\n      x: 4\n      y: 5\n      z: 6"));
 	}
 
