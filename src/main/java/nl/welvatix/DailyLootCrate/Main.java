@@ -288,12 +288,10 @@ public class Main extends JavaPlugin implements Listener {
 				int y = getConfig().getInt("crates."+key+".location.y");
 				int z = getConfig().getInt("crates."+key+".location.z");
 				if (getConfig().contains("crates."+key+".location") && b.getX() == x && b.getY() == y && b.getZ() == z) {
-					// Despite its name, this is the time the crate becomes openable again, not the
-					// time it was last used.
-					long lastUsed = getConfig().getLong("players."+p.getUniqueId()+".openable."+key);
+					long openableFrom = getConfig().getLong("players."+p.getUniqueId()+".openable."+key);
 					long cooldown = getConfig().getLong("crates."+key+".cooldown");
 					long currentTime = System.currentTimeMillis();
-					if (currentTime > lastUsed) {
+					if (currentTime > openableFrom) {
 						// The array is sized from the number of stored items, so every index up to
 						// length - 1 is filled.
 						ItemStack[] items = new ItemStack[getConfig().getConfigurationSection("crates."+key+".inventory").getKeys(false).size()];
@@ -310,7 +308,7 @@ public class Main extends JavaPlugin implements Listener {
 						getConfig().set("players."+p.getUniqueId()+".openable."+key, currentTime+cooldown);
 						saveConfig();
 					} else {
-						long time = TimeUnit.MILLISECONDS.toSeconds(lastUsed-currentTime);
+						long time = TimeUnit.MILLISECONDS.toSeconds(openableFrom-currentTime);
 					    long days = TimeUnit.SECONDS.toDays(time);
 					    time -= days * 24 * 60 * 60;
 					    long hours = TimeUnit.SECONDS.toHours(time);
