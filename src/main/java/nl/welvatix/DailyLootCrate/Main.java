@@ -302,7 +302,7 @@ public class Main extends JavaPlugin implements Listener {
 						}
 						ItemStack i = items[randomWithRange(0, items.length - 1)];
 						p.getInventory().addItem(i);
-						p.sendMessage(ChatColor.GREEN + "Congratulations, you've got "+ChatColor.RED+i.getType().name().toString()+ChatColor.GREEN+" out of your lootcrate!");
+						p.sendMessage(ChatColor.GREEN + "Congratulations, you've got "+ChatColor.RED+i.getType().name()+ChatColor.GREEN+" out of your lootcrate!");
 						// The next openable time is now plus the cooldown in milliseconds stored
 						// at creation.
 						getConfig().set("players."+p.getUniqueId()+".openable."+key, currentTime+cooldown);
